@@ -1,0 +1,11 @@
+// Bukkit API stand-in.
+package org.bukkit.entity;
+
+import org.bukkit.projectiles.ProjectileSource;
+
+public class Projectile implements Entity {
+    private final ProjectileSource shooter;
+
+    public Projectile(ProjectileSource shooter) { this.shooter = shooter; }
+    public ProjectileSource getShooter() { return shooter; }
+}

@@ -1,0 +1,10 @@
+// Bukkit API stand-in.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerQuitEvent extends Event<Player> {
+    public PlayerQuitEvent(Player player) { super(player); }
+    public Player getPlayer() { return getEntity(); }
+}
