@@ -106,7 +106,7 @@ public class CombatLogSMP extends JavaPlugin implements Listener {
                 // 1. Try Title API
                 try {
                     player.sendTitle("", ab, 0, 30, 0);
-                } catch (Exception ignored) {}
+                } catch (Error | Exception ignored) {}
                 
                 // 2. Try Spigot BungeeCord API
                 try {
