@@ -156,8 +156,7 @@ public class CombatLogSMP extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onDeath(PlayerDeathEvent event) {
-        Player p = event.getEntity();
-        removeCombat(p);
+        removeCombat(event.getEntity());
     }
 
     @EventHandler
